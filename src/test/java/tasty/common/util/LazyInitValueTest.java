@@ -2,11 +2,11 @@ package tasty.common.util;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.concurrent.CountDownLatch;
+import java.util.Collections;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.Test;
@@ -33,29 +33,28 @@ class LazyInitValueTest
 	@Test
 	void callsSupplierOnceForManyThreads() throws Exception
 	{
-		final CountDownLatch start = new CountDownLatch(1);
-		final LazyInitValue<Integer> value = new LazyInitValue<>(() ->
-		{
-			sleep();
-			return this.calls.incrementAndGet();
-		});
-		final ExecutorService pool = Executors.newFixedThreadPool(8);
+		final ExecutorService pool = Executors.newFixedThreadPool(2);
 
 		try
 		{
-			final Future<?>[] gets = new Future<?>[8];
-
-			for (int i = 0; i < gets.length; i++)
-				gets[i] = pool.submit(() ->
+			// Many rounds, in which both threads spin until they can call get together.
+			for (int round = 1; round <= 1000; round++)
+			{
+				final LazyInitValue<Integer> value = new LazyInitValue<>(this.calls::incrementAndGet);
+				final AtomicInteger ready = new AtomicInteger();
+				final Callable<Integer> get = () ->
 				{
-					start.await();
+					ready.incrementAndGet();
+
+					while (ready.get() < 2)
+						Thread.onSpinWait();
+
 					return value.get();
-				});
+				};
 
-			start.countDown();
-
-			for (final Future<?> get : gets)
-				assertEquals(1, get.get(10, TimeUnit.SECONDS));
+				for (final Future<Integer> result : pool.invokeAll(Collections.nCopies(2, get)))
+					assertEquals(round, result.get());
+			}
 		}
 		finally
 		{
@@ -70,17 +69,5 @@ class LazyInitValueTest
 		assertThrows(IllegalStateException.class, value::get);
 		assertFalse(value.isInitialized());
 		assertEquals("second", value.get());
-	}
-
-	private static void sleep()
-	{
-		try
-		{
-			Thread.sleep(50L);
-		}
-		catch (final InterruptedException e)
-		{
-			Thread.currentThread().interrupt();
-		}
 	}
 }
