@@ -137,8 +137,9 @@ public final class Percent implements Comparable<Percent>, Serializable
 	@Override
 	public int hashCode()
 	{
-		final long tempREF = Double.doubleToLongBits(this.decimal);
-		return (int) (tempREF ^ tempREF >>> 32);
+		// equals allows a 0.01-percent tolerance, and a chain of such steps links any two values,
+		// so every Percent shares one hash code to keep equal Percents in one bucket.
+		return 0;
 	}
 
 	@JsMethod(name = "multiplyDouble")
@@ -186,7 +187,7 @@ public final class Percent implements Comparable<Percent>, Serializable
 	public Percent toOpposite()
 	{
 		if (ZERO.equals(this))
-			return ZERO;
+			return ONE_HUNDRED;
 
 		// Only 0..1 is accepted, and 0.3 becomes 0.7.
 		if (!isValid() || this.decimal < 0.0D || this.decimal > 1.0D)
@@ -201,7 +202,7 @@ public final class Percent implements Comparable<Percent>, Serializable
 	public Percent toIncreaseFactor()
 	{
 		if (ZERO.equals(this))
-			return ZERO;
+			return ONE_HUNDRED;
 
 		if (!isValid() || this.decimal < 0.0D)
 			return NaN;
@@ -212,7 +213,7 @@ public final class Percent implements Comparable<Percent>, Serializable
 	public Percent toAdjustmentFactor()
 	{
 		if (ZERO.equals(this))
-			return ZERO;
+			return ONE_HUNDRED;
 
 		if (!isValid())
 			return NaN;

@@ -49,6 +49,7 @@ class PercentTest
 	{
 		assertEquals(p(10.0D), p(10.009D));
 		assertNotEquals(p(10.0D), p(10.02D));
+		assertEquals(p(10.0D).hashCode(), p(10.005D).hashCode());
 		assertTrue(Percent.COMPARATOR.compare(p(5.0D), p(10.0D)) < 0);
 		assertTrue(p(5.0D).compareTo(null) > 0);
 
@@ -94,9 +95,12 @@ class PercentTest
 		assertEquals(p(70.0D), p(30.0D).toOpposite());
 		assertSame(Percent.NaN, p(150.0D).toOpposite());
 		assertSame(Percent.NaN, p(-10.0D).toOpposite());
+		assertEquals(p(100.0D), Percent.ZERO.toOpposite());
 
 		assertEquals(p(105.0D), p(5.0D).toIncreaseFactor());
 		assertSame(Percent.NaN, p(-5.0D).toIncreaseFactor());
+		assertEquals(p(100.0D), Percent.ZERO.toIncreaseFactor());
+		assertEquals(p(100.0D), Percent.ZERO.toAdjustmentFactor());
 		assertEquals(p(80.0D), p(-20.0D).toAdjustmentFactor());
 		assertSame(Percent.NaN, Percent.NaN.toAdjustmentFactor());
 
