@@ -143,9 +143,9 @@ public final class Percent implements Comparable<Percent>, Serializable
 	}
 
 	@JsMethod(name = "multiplyDouble")
-	public double multiply(final double anchorREF)
+	public double multiply(final double valueREF)
 	{
-		return this.decimal * anchorREF;
+		return this.decimal * valueREF;
 	}
 
 	public Percent multiply(final Percent rhsREF)
