@@ -40,9 +40,10 @@ public final class Percent implements Comparable<Percent>, Serializable
 	@JsMethod
 	public static Percent fromDecimal(final double decimalREF)
 	{
-		// Infinite and NaN input both map to the shared NaN. Near-zero values collapse to ZERO,
-		// and exactly 0.01 reuses ONE. 0.25 gives 25.0 percent.
-		if (Double.isInfinite(decimalREF))
+		// Infinite and NaN input, and a decimal too large for a finite percent value, map to the
+		// shared NaN. Near-zero values collapse to ZERO, and exactly 0.01 reuses ONE. 0.25 gives
+		// 25.0 percent.
+		if (Double.isInfinite(decimalREF * 100.0D))
 			return Percent.NaN;
 
 		if (Double.isNaN(decimalREF))

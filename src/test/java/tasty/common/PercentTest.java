@@ -23,7 +23,7 @@ class PercentTest
 	{
 		assertEquals(25.0D, Percent.fromDecimal(0.25D).getPercent());
 		assertEquals(0.125D, p(12.5D).getDecimal());
-		assertSame(Percent.NaN, Percent.fromDecimal(Double.POSITIVE_INFINITY));
+		assertSame(Percent.NaN, Percent.fromDecimal(-1.0E307D));
 		assertSame(Percent.NaN, p(Double.NaN));
 		assertSame(Percent.ZERO, Percent.fromDecimal(1.0E-12D));
 		assertSame(Percent.ZERO, p(-1.0E-12D));
